@@ -1,0 +1,112 @@
+package org.cymeren.cospace.object;
+
+import com.google.gson.annotations.SerializedName;
+
+import de.cospace.CospaceType;
+
+public class PresentationImpl extends CospaceObjectImpl {
+
+	/**
+	 * Presentation status values; the server strings are matched case-insensitively through
+	 * setStatus.
+	 */
+	public enum Status {
+		OK,
+		CONVERT,
+		EMPTY,
+		FAIL
+	};
+	
+	/**
+	 * Kept for reference only; the constructor sets the inherited type field.
+	 */
+	@SuppressWarnings("unused")
+	private final static CospaceType TYPE = CospaceType.PRESENTATION;
+
+	@SerializedName("description")
+	private String description;
+	@SerializedName("page_count")
+	private long pageCount;
+	@SerializedName("busy")
+	private boolean busy;
+	@SerializedName("status")
+	private Status status;
+	
+	//-------------------------------------------------------------------
+	public PresentationImpl() {
+		// Set so instances created by Gson also carry the PRESENTATION type.
+		type = CospaceType.PRESENTATION;
+	}
+
+	//-------------------------------------------------------------------
+	public String toString() {
+		return super.toString()+"  "+description+"  ("+status+" , "+pageCount+" pages)";
+	}
+
+	//-------------------------------------------------------------------
+	/**
+	 * @return the description
+	 */
+	public String getDescription() {
+		return description;
+	}
+
+	//-------------------------------------------------------------------
+	/**
+	 * @param description the description to set
+	 */
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	//-------------------------------------------------------------------
+	/**
+	 * @return the pageCount
+	 */
+	public long getPageCount() {
+		return pageCount;
+	}
+
+	//-------------------------------------------------------------------
+	/**
+	 * @param pageCount the pageCount to set
+	 */
+	public void setPageCount(long pageCount) {
+		this.pageCount = pageCount;
+	}
+
+	//-------------------------------------------------------------------
+	/**
+	 * @return the status
+	 */
+	public Status getStatus() {
+		return status;
+	}
+
+	//-------------------------------------------------------------------
+	/**
+	 * @param status the status to set
+	 */
+	public void setStatus(String status) {
+		// Uppercases before lookup, so "convert" becomes CONVERT; unknown text throws
+		// IllegalArgumentException and null throws NullPointerException.
+		this.status = Status.valueOf(status.toUpperCase());
+	}
+
+	//-------------------------------------------------------------------
+	/**
+	 * @return the busy
+	 */
+	public boolean isBusy() {
+		return busy;
+	}
+
+	//-------------------------------------------------------------------
+	/**
+	 * @param busy the busy to set
+	 */
+	public void setBusy(boolean busy) {
+		this.busy = busy;
+	}
+
+}
