@@ -1,0 +1,30 @@
+/* Stand-in for the cospace service's Java API (de.cospace), written from what 001_cospace uses. */
+package de.cospace.event;
+
+/**
+ * Kinds of events; JSON carries the name.
+ */
+public enum EventType {
+	USER_LINK_NEW,
+	USER_LINK_DELETE,
+	USER_LINK_MODIFY,
+	OBJECT_NEW,
+	OBJECT_MODIFY,
+	OBJECT_DELETE,
+	OBJECT_SHARE,
+	OBJECT_LINK_NEW,
+	OBJECT_LINK_DELETE,
+	FILE_NEW,
+	FILE_MODIFY,
+	FILE_DELETE,
+	PRESENTATION_CONVERT,
+	PRESENTATION_START,
+	PRESENTATION_STOP,
+	PRESENTATION_JOIN,
+	PRESENTATION_LEAVE,
+	PRESENTATION_KEEPALIVE,
+	PRESENTATION_STATUS,
+	PRESENTATION_UPDATE,
+	CHAT_MESSAGE,
+	CHAT_USER
+}
