@@ -362,6 +362,8 @@ public class CospaceConnectionImpl implements CospaceConnection, SessionStateLis
 				tmp.setFaxHeader( toSave.getFaxHeader());
 			else if (field.equals("language"))
 				tmp.setLanguage( toSave.getLanguage());
+			else if (field.equals("password"))
+				tmp.changePassword(toSave.getOldPassword(), toSave.getPassword());
 		}
 		
 		CospaceRequest request = new CospaceRequest(Method.POST, "/api/user",tmp);
@@ -428,10 +430,9 @@ public class CospaceConnectionImpl implements CospaceConnection, SessionStateLis
 	 */
 	@Override
 	public XObject createXObject() throws CospaceException {
-		// No session is set on the returned object, unlike the createXObject(String) variant
-		// below.
 		CreateXObjectResponse resp = ObjectManager.create(session, CospaceType.XOBJECT, new CreateXObjectPayload(null), CreateXObjectResponse.class);
 		XObjectImpl ret = new XObjectImpl();
+		ret.setSession(session);
 		ret.setUUID(resp.getUUID());
 		return ret;
 	}
