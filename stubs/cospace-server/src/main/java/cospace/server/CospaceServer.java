@@ -15,7 +15,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -34,7 +36,7 @@ import javax.imageio.ImageIO;
 
 /**
  * A small cospace server on 127.0.0.1. It keeps accounts (read from accounts.json beside this
- * class), sessions, objects, tags, links, MWI and an event log
+ * class), sessions, objects, tags, links, MWI, volumes with their files and an event log
  * in memory and answers the JSON API that 001_cospace speaks. Failures answer an HTTP error
  * status. Start with the port as argument (0 = any free one); the port is printed.
  */
@@ -49,6 +51,7 @@ public class CospaceServer {
 	private final Map<String, Account> sessions = new HashMap<>();
 	private final Map<String, Obj> objects = new LinkedHashMap<>();
 	private final Map<String, Tag> tags = new LinkedHashMap<>();
+	private final Map<String, Node> nodes = new HashMap<>();
 	private final List<Event> events = new ArrayList<>();
 	private long objectCount;
 
@@ -85,6 +88,14 @@ public class CospaceServer {
 		String uuid = UUID.randomUUID().toString(), owner, label;
 		boolean foreignUse;
 		Map<String, Integer> policy = new LinkedHashMap<>();
+	}
+
+	/** A folder or file of a volume; the volume's root folder has the volume's UUID */
+	static class Node {
+		String uuid = UUID.randomUUID().toString(), volume, parent, name, user, mimeType, md5;
+		boolean file;
+		long ctime, mtime;
+		byte[] content = new byte[0];
 	}
 
 	/** One entry of the event log and the accounts it is queued for */
@@ -191,6 +202,10 @@ public class CospaceServer {
 				poll(ex);
 			else if (path.matches("/api/user/[^/]+/picture/[^/]+/[^/]+"))
 				picture(ex, path.split("/"));
+			else if (method.equals("GET") && path.matches("/api/volume/[^/]+/file/[^/]+/[^/]+"))
+				download(ex, path.split("/")[5]);
+			else if (method.equals("POST") && path.matches("/api/volume/[^/]+/file/[^/]+/[^/]+"))
+				upload(ex, path.split("/")[5]);
 			else
 				json(ex, method, path);
 		} catch (Failure e) {
@@ -346,6 +361,16 @@ public class CospaceServer {
 		answer(ex, 200, "image/jpeg", out.toByteArray());
 	}
 
+	//-------------------------------------------------------------------
+	/** GET /api/volume/{vol}/file/{uuid}/x : the file's content */
+	private void download(HttpExchange ex, String uuid) throws IOException {
+		Node node;
+		synchronized (this) {
+			node = node(session(ex), uuid, false);
+		}
+		answer(ex, 200, node.mimeType, node.content);
+	}
+
 	//===================================================================
 	// Routes of the JSON API
 	//===================================================================
@@ -357,6 +382,7 @@ public class CospaceServer {
 		objectRoutes();
 		tagRoutes();
 		mwiRoutes();
+		volumeRoutes();
 	}
 
 	//-------------------------------------------------------------------
@@ -394,7 +420,8 @@ public class CospaceServer {
 			JsonObject user = publicUser(acc);
 			for (Map.Entry<String, String> tag : acc.systemTags.entrySet())
 				user.addProperty("tag_"+tag.getKey(), tag.getValue());
-			JsonObject feature = obj("pack", new JsonArray(), "quota", obj("volume", acc.quota));
+			long used = nodes.values().stream().filter(n -> n.file && objects.get(n.volume).owner.equals(acc.uuid)).mapToLong(n -> n.content.length).sum();
+			JsonObject feature = obj("pack", new JsonArray(), "quota", obj("volume", acc.quota), "used", obj("volume", used));
 			return obj("user", merge(user, obj("email", acc.email, "language", acc.language, "zip_code", acc.zipCode, "town", acc.town,
 					"street", acc.street, "house_number", acc.houseNumber, "country", acc.country, "birthday", acc.birthday,
 					"fax_ident", acc.faxIdent, "fax_header", acc.faxHeader, "feature", feature)));
@@ -733,6 +760,135 @@ public class CospaceServer {
 			acc.mwi.remove(ownNumber(acc, m.group(1)));
 			return obj();
 		});
+	}
+
+	//===================================================================
+	// Volumes, folders and files
+	//===================================================================
+
+	//-------------------------------------------------------------------
+	/** The folder or file (or a volume's root folder), if the account may see it */
+	private Node node(Account acc, String uuid, boolean write) {
+		Node node = nodes.get(uuid);
+		if (node==null)
+			throw new Failure(404, "No folder or file "+uuid);
+		object(acc, node.volume, "VOLUME", write);
+		return node;
+	}
+
+	//-------------------------------------------------------------------
+	private JsonObject json(Node node) {
+		JsonObject ret = obj("type", node.file ? "file" : "folder", "name", node.name, "ctime", node.ctime, "mtime", node.mtime, "user", node.user);
+		return node.file ? merge(ret, obj("size", node.content.length, "mime_type", node.mimeType, "md5", node.md5)) : ret;
+	}
+
+	//-------------------------------------------------------------------
+	private void fileEvent(String name, Node node) {
+		event(audience(objects.get(node.volume)), merge(obj("event", name, "commit", UUID.randomUUID().toString(), "file", node.uuid,
+				"volume", node.volume, "parent", node.parent), json(node)));
+	}
+
+	//-------------------------------------------------------------------
+	private Node createNode(Account acc, String volume, String parent, String name, boolean file) {
+		Node node = new Node();
+		if (!node(acc, parent, true).volume.equals(volume) || nodes.get(parent).file)
+			throw new Failure(400, "Parent is no folder of volume "+volume);
+		if (nodes.values().stream().anyMatch(n -> parent.equals(n.parent) && n.name.equals(name)))
+			throw new Failure(409, name+" exists already");
+		node.volume = volume;
+		node.parent = parent;
+		node.name = name;
+		node.file = file;
+		node.user = acc.uuid;
+		node.ctime = node.mtime = now();
+		node.mimeType = file ? guessMimeType(name, node.content) : null;
+		node.md5 = file ? md5(node.content) : null;
+		nodes.put(node.uuid, node);
+		return node;
+	}
+
+	//-------------------------------------------------------------------
+	private static String guessMimeType(String name, byte[] content) {
+		String type = URLConnection.guessContentTypeFromName(name);
+		return (type!=null) ? type : "application/octet-stream";
+	}
+
+	//-------------------------------------------------------------------
+	private static String md5(byte[] content) {
+		try {
+			StringBuilder hex = new StringBuilder();
+			for (byte b : MessageDigest.getInstance("MD5").digest(content))
+				hex.append(String.format("%02x", b));
+			return hex.toString();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	//-------------------------------------------------------------------
+	private void volumeRoutes() {
+		route("POST", "/api/volume", (acc, m, ex, body) -> {
+			Obj volume = create(acc, "VOLUME", obj("description", str(body, "description"), "ctime", now(), "mtime", now()));
+			Node root = new Node();
+			root.uuid = root.volume = volume.uuid;
+			root.ctime = root.mtime = now();
+			root.user = acc.uuid;
+			nodes.put(root.uuid, root);
+			return obj("uuid", volume.uuid);
+		});
+		for (String kind : List.of("folder", "file")) {
+			route("POST", "/api/volume/([^/]+)/"+kind, (acc, m, ex, body) -> {
+				Node node = createNode(acc, m.group(1), str(body, "parent"), str(body, "name"), kind.equals("file"));
+				if (node.file)
+					fileEvent("FILE_NEW", node);
+				return obj("uuid", node.uuid);
+			});
+			route("POST", "/api/volume/([^/]+)/"+kind+"/([^/]+)", (acc, m, ex, body) -> {
+				Node node = node(acc, m.group(2), true);
+				node.ctime = body.getAsJsonObject().has("ctime") ? body.getAsJsonObject().get("ctime").getAsLong() : node.ctime;
+				node.mtime = body.getAsJsonObject().has("mtime") ? body.getAsJsonObject().get("mtime").getAsLong() : node.mtime;
+				return obj();
+			});
+		}
+		route("GET", "/api/volume/([^/]+)/folder/([^/]+)", (acc, m, ex, body) -> {
+			Node folder = node(acc, m.group(2), false);
+			JsonObject content = new JsonObject();
+			nodes.values().stream().filter(n -> folder.uuid.equals(n.parent)).sorted(Comparator.comparing(n -> n.name))
+					.forEach(n -> content.add(n.uuid, json(n)));
+			return obj("name", folder.name, "parent", folder.parent, "ctime", folder.ctime, "mtime", folder.mtime, "user", folder.user, "content", content);
+		});
+	}
+
+	//-------------------------------------------------------------------
+	/**
+	 * POST /api/volume/{vol}/file/{uuid}/x with the content as body: stores it, and answers its
+	 * size, MIME type and MD5.
+	 */
+	private void upload(HttpExchange ex, String uuid) throws IOException {
+		byte[] content = ex.getRequestBody().readAllBytes();
+		JsonObject resp;
+		synchronized (this) {
+			resp = store(session(ex), uuid, content);
+		}
+		answer(ex, 200, "application/json", gson.toJson(resp).getBytes(StandardCharsets.UTF_8));
+	}
+
+	//-------------------------------------------------------------------
+	private JsonObject store(Account acc, String uuid, byte[] content) {
+		Node node = node(acc, uuid, true);
+		if (!node.file)
+			throw new Failure(400, "Not a file: "+uuid);
+		long used = nodes.values().stream().filter(n -> n.file && n!=node && objects.get(n.volume).owner.equals(objects.get(node.volume).owner))
+				.mapToLong(n -> n.content.length).sum();
+		if (used+content.length>accountByUUID(objects.get(node.volume).owner).quota)
+			throw new Failure(507, "Quota exceeded");
+		node.content = content;
+		node.mimeType = guessMimeType(node.name, content);
+		node.md5 = md5(content);
+		node.mtime = now();
+		node.user = acc.uuid;
+		fileEvent("FILE_MODIFY", node);
+		return obj("status", "OK", "size", content.length, "mime_type", node.mimeType, "md5", node.md5);
 	}
 
 }
