@@ -31,6 +31,8 @@ import java.io.IOException;
 import java.nio.channels.ReadableByteChannel;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -706,7 +708,11 @@ public class CospaceConnectionImpl implements CospaceConnection, SessionStateLis
 	 */
 	@Override
 	public List<Chat> getChats(SearchFilter search) throws CospaceException {
-		return null;
+		List<Chat> ret = getChats();
+		ret.sort(Comparator.comparingLong(Chat::getCreateTime));
+		if (search.getOrder()==ResultOrder.DESCENDING)
+			Collections.reverse(ret);
+		return ret.subList(0, Math.min(search.getCount(), ret.size()));
 	}
 
 	//-------------------------------------------------------------------
@@ -742,8 +748,6 @@ public class CospaceConnectionImpl implements CospaceConnection, SessionStateLis
 	@Override
 	public Chat createChat(String target, String... description)
 			throws CospaceException {
-		logger.warn("Not implemented yet");
-		
 		/*
 		 * Create a chat, containing no users
 		 */
@@ -760,9 +764,7 @@ public class CospaceConnectionImpl implements CospaceConnection, SessionStateLis
 			MessageImpl desc = new MessageImpl();
 			desc.setType(MessageType.DESCRIPTION);
 			desc.setText(description[0]);
-			// The DESCRIPTION message is sent with a request built from the URI only; desc is not
-			// passed to it.
-			request = new CospaceRequest(Method.POST, "/api/chat/"+realChat.getUUID()+"/message");
+			request = new CospaceRequest(Method.POST, "/api/chat/"+realChat.getUUID()+"/message", desc);
 			resp = session.sendRequest(request, CreateXObjectResponse.class);
 		}
 		
@@ -772,9 +774,7 @@ public class CospaceConnectionImpl implements CospaceConnection, SessionStateLis
 		MessageImpl invite = new MessageImpl();
 		invite.setType(MessageType.ADD);
 		invite.setMember(target);
-		// Likewise, the ADD invite is sent with a request built from the URI only; the invite
-		// object is not passed to it.
-		request = new CospaceRequest(Method.POST, "/api/chat/"+realChat.getUUID()+"/message");
+		request = new CospaceRequest(Method.POST, "/api/chat/"+realChat.getUUID()+"/message", invite);
 		resp = session.sendRequest(request, CreateXObjectResponse.class);
 		
 		

@@ -36,7 +36,7 @@ import javax.imageio.ImageIO;
 
 /**
  * A small cospace server on 127.0.0.1. It keeps accounts (read from accounts.json beside this
- * class), sessions, objects, tags, links, MWI, volumes with their files and an event log
+ * class), sessions, objects, tags, links, MWI, volumes with their files, chats and an event log
  * in memory and answers the JSON API that 001_cospace speaks. Failures answer an HTTP error
  * status. Start with the port as argument (0 = any free one); the port is printed.
  */
@@ -52,6 +52,7 @@ public class CospaceServer {
 	private final Map<String, Obj> objects = new LinkedHashMap<>();
 	private final Map<String, Tag> tags = new LinkedHashMap<>();
 	private final Map<String, Node> nodes = new HashMap<>();
+	private final Map<String, Chat> chats = new LinkedHashMap<>();
 	private final List<Event> events = new ArrayList<>();
 	private long objectCount;
 
@@ -96,6 +97,13 @@ public class CospaceServer {
 		boolean file;
 		long ctime, mtime;
 		byte[] content = new byte[0];
+	}
+
+	static class Chat {
+		String uuid = UUID.randomUUID().toString(), description;
+		long createTime;
+		List<String> user = new ArrayList<>();
+		Map<String, JsonObject> message = new LinkedHashMap<>();
 	}
 
 	/** One entry of the event log and the accounts it is queued for */
@@ -383,6 +391,7 @@ public class CospaceServer {
 		tagRoutes();
 		mwiRoutes();
 		volumeRoutes();
+		chatRoutes();
 	}
 
 	//-------------------------------------------------------------------
@@ -889,6 +898,62 @@ public class CospaceServer {
 		node.user = acc.uuid;
 		fileEvent("FILE_MODIFY", node);
 		return obj("status", "OK", "size", content.length, "mime_type", node.mimeType, "md5", node.md5);
+	}
+
+	//===================================================================
+	// Chats
+	//===================================================================
+
+	//-------------------------------------------------------------------
+	private Chat chat(Account acc, String uuid) {
+		Chat chat = chats.get(uuid);
+		if (chat==null || !chat.user.contains(acc.uuid))
+			throw new Failure(404, "No chat "+uuid);
+		return chat;
+	}
+
+	//-------------------------------------------------------------------
+	private void chatRoutes() {
+		route("GET", "/api/chat", (acc, m, ex, body) -> {
+			JsonObject list = new JsonObject();
+			chats.values().stream().filter(c -> c.user.contains(acc.uuid)).forEach(c ->
+				list.add(c.uuid, obj("uuid", c.uuid, "description", c.description, "create_time", c.createTime, "user", gson.toJsonTree(c.user))));
+			return obj("chat", list);
+		});
+		route("POST", "/api/chat", (acc, m, ex, body) -> {
+			Chat chat = new Chat();
+			chat.createTime = now();
+			chat.user.add(acc.uuid);
+			chats.put(chat.uuid, chat);
+			return obj("uuid", chat.uuid);
+		});
+		route("GET", "/api/chat/([^/]+)/message", (acc, m, ex, body) -> obj("message", gson.toJsonTree(chat(acc, m.group(1)).message)));
+		route("POST", "/api/chat/([^/]+)/message", (acc, m, ex, body) -> {
+			Chat chat = chat(acc, m.group(1));
+			String type = str(body, "type");
+			// An ADD message names the user who joined, the others their sender
+			String user = acc.uuid;
+			if ("ADD".equals(type)) {
+				user = accountByUUID(str(body, "member")).uuid;
+				if (!chat.user.contains(user))
+					chat.user.add(user);
+			} else if ("LEAVE".equals(type)) {
+				chat.user.remove(acc.uuid);
+			} else if ("DESCRIPTION".equals(type)) {
+				chat.description = str(body, "text");
+			} else if (!"TEXT".equals(type)) {
+				throw new Failure(400, "Unknown message type "+type);
+			}
+			String uuid = UUID.randomUUID().toString();
+			JsonObject message = obj("user", user, "time", now(), "type", type, "text", str(body, "text"), "member", str(body, "member"));
+			chat.message.put(uuid, message);
+			Set<String> to = new LinkedHashSet<>(chat.user);
+			to.add(acc.uuid);
+			JsonObject messages = new JsonObject();
+			messages.add(uuid, message);
+			event(to, obj("event", "CHAT_MESSAGE", "chat", chat.uuid, "create_time", chat.createTime, "message", messages));
+			return obj("uuid", uuid);
+		});
 	}
 
 }
