@@ -168,9 +168,6 @@ public class CospaceServer {
 		try (InputStreamReader in = new InputStreamReader(getClass().getResourceAsStream("accounts.json"), StandardCharsets.UTF_8)) {
 			for (JsonElement elem : JsonParser.parseReader(in).getAsJsonArray()) {
 				Account acc = gson.fromJson(elem, Account.class);
-				acc.uuid = UUID.randomUUID().toString();
-				acc.systemTags = new LinkedHashMap<>();
-				acc.mwi = new HashMap<>();
 				for (String label : List.of("all", "unread", "inbox", "outbox", "trash", "shared")) {
 					Tag tag = new Tag();
 					tag.owner = acc.uuid;
@@ -429,8 +426,7 @@ public class CospaceServer {
 			JsonObject user = publicUser(acc);
 			for (Map.Entry<String, String> tag : acc.systemTags.entrySet())
 				user.addProperty("tag_"+tag.getKey(), tag.getValue());
-			long used = nodes.values().stream().filter(n -> n.file && objects.get(n.volume).owner.equals(acc.uuid)).mapToLong(n -> n.content.length).sum();
-			JsonObject feature = obj("pack", new JsonArray(), "quota", obj("volume", acc.quota), "used", obj("volume", used));
+			JsonObject feature = obj("pack", new JsonArray(), "quota", obj("volume", acc.quota), "used", obj("volume", used(acc.uuid)));
 			return obj("user", merge(user, obj("email", acc.email, "language", acc.language, "zip_code", acc.zipCode, "town", acc.town,
 					"street", acc.street, "house_number", acc.houseNumber, "country", acc.country, "birthday", acc.birthday,
 					"fax_ident", acc.faxIdent, "fax_header", acc.faxHeader, "feature", feature)));
@@ -810,14 +806,20 @@ public class CospaceServer {
 		node.file = file;
 		node.user = acc.uuid;
 		node.ctime = node.mtime = now();
-		node.mimeType = file ? guessMimeType(name, node.content) : null;
+		node.mimeType = file ? mimeType(name) : null;
 		node.md5 = file ? md5(node.content) : null;
 		nodes.put(node.uuid, node);
 		return node;
 	}
 
 	//-------------------------------------------------------------------
-	private static String guessMimeType(String name, byte[] content) {
+	/** Bytes in the files of the account's volumes */
+	private long used(String owner) {
+		return nodes.values().stream().filter(n -> n.file && objects.get(n.volume).owner.equals(owner)).mapToLong(n -> n.content.length).sum();
+	}
+
+	//-------------------------------------------------------------------
+	private static String mimeType(String name) {
 		String type = URLConnection.guessContentTypeFromName(name);
 		return (type!=null) ? type : "application/octet-stream";
 	}
@@ -887,12 +889,11 @@ public class CospaceServer {
 		Node node = node(acc, uuid, true);
 		if (!node.file)
 			throw new Failure(400, "Not a file: "+uuid);
-		long used = nodes.values().stream().filter(n -> n.file && n!=node && objects.get(n.volume).owner.equals(objects.get(node.volume).owner))
-				.mapToLong(n -> n.content.length).sum();
-		if (used+content.length>accountByUUID(objects.get(node.volume).owner).quota)
+		String owner = objects.get(node.volume).owner;
+		if (used(owner)-node.content.length+content.length>accountByUUID(owner).quota)
 			throw new Failure(507, "Quota exceeded");
 		node.content = content;
-		node.mimeType = guessMimeType(node.name, content);
+		node.mimeType = mimeType(node.name);
 		node.md5 = md5(content);
 		node.mtime = now();
 		node.user = acc.uuid;

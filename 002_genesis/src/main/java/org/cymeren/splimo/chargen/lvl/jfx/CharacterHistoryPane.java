@@ -1,14 +1,9 @@
 package org.cymeren.splimo.chargen.lvl.jfx;
 
 import java.util.List;
-import java.util.ResourceBundle;
 import java.util.stream.Collectors;
 
-import javafx.geometry.Pos;
-import javafx.scene.control.Button;
-import javafx.scene.control.Label;
 import javafx.scene.control.ListView;
-import javafx.scene.layout.HBox;
 import javafx.scene.layout.VBox;
 
 import org.cymeren.splimo.SpliMoCharacter;
@@ -17,14 +12,10 @@ import org.cymeren.splimo.modifications.ResourceModification;
 import org.cymeren.splimo.modifications.SkillModification;
 
 /**
- * Lists the character's advancements and rewards. OK and Cancel report to the callback and hide
- * the window.
+ * Lists the character's advancements and rewards.
  */
-public class CharacterHistoryPane extends VBox {
+public class CharacterHistoryPane extends CharacterEditPane {
 
-	private static final ResourceBundle res = ResourceBundle.getBundle("i18n/ui");
-
-	private CharacterEditCallback callback;
 	private SpliMoCharacter model;
 
 	private ListView<String> advancements;
@@ -32,27 +23,14 @@ public class CharacterHistoryPane extends VBox {
 
 	//-------------------------------------------------------------------
 	public CharacterHistoryPane(CharacterEditCallback callback) {
-		super(5);
-		this.callback = callback;
+		this(callback, new ListView<String>(), new ListView<String>());
+	}
 
-		advancements = new ListView<String>();
-		rewards = new ListView<String>();
-		Label headAdv = new Label(res.getString("label.advancements"));
-		Label headRew = new Label(res.getString("label.rewards"));
-		headAdv.getStyleClass().add("title");
-		headRew.getStyleClass().add("title");
-		VBox content = new VBox(5, headAdv, advancements, headRew, rewards);
-		content.getStyleClass().add("wizard-content");
-
-		Button ok = new Button(res.getString("button.ok"));
-		Button cancel = new Button(res.getString("button.cancel"));
-		ok.setOnAction(event -> close(false));
-		cancel.setOnAction(event -> close(true));
-		HBox buttons = new HBox(10, ok, cancel);
-		buttons.setAlignment(Pos.CENTER);
-		buttons.getStyleClass().add("wizard-buttonbar");
-
-		getChildren().addAll(content, buttons);
+	//-------------------------------------------------------------------
+	private CharacterHistoryPane(CharacterEditCallback callback, ListView<String> advancements, ListView<String> rewards) {
+		super(new VBox(5, title("label.advancements"), advancements, title("label.rewards"), rewards), callback);
+		this.advancements = advancements;
+		this.rewards = rewards;
 
 		// A tab pane shows a tab by making the holder of its content visible. Read the lists again
 		// then, since raises elsewhere add advancements.
@@ -88,13 +66,6 @@ public class CharacterHistoryPane extends VBox {
 		if (mod instanceof ResourceModification)
 			return ((ResourceModification)mod).getResource().getName()+" +"+((ResourceModification)mod).getValue();
 		return String.valueOf(mod);
-	}
-
-	//-------------------------------------------------------------------
-	private void close(boolean cancel) {
-		callback.dialogClosed(cancel);
-		if (getScene()!=null && getScene().getWindow()!=null)
-			getScene().getWindow().hide();
 	}
 
 }

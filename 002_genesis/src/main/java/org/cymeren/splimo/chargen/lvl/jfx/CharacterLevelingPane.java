@@ -1,13 +1,8 @@
 package org.cymeren.splimo.chargen.lvl.jfx;
 
-import java.util.ResourceBundle;
-
-import javafx.geometry.Pos;
 import javafx.scene.control.Button;
 import javafx.scene.control.Label;
 import javafx.scene.layout.GridPane;
-import javafx.scene.layout.HBox;
-import javafx.scene.layout.VBox;
 
 import org.cymeren.splimo.Skill;
 import org.cymeren.splimo.SpliMoCharacter;
@@ -15,38 +10,27 @@ import org.cymeren.splimo.levelling.CharacterLeveller;
 
 /**
  * Lists the character's skills with their values; the button beside each value raises the skill
- * through the leveller. OK and Cancel report to the callback and hide the window.
+ * through the leveller.
  */
-public class CharacterLevelingPane extends VBox {
-
-	private static final ResourceBundle res = ResourceBundle.getBundle("i18n/ui");
+public class CharacterLevelingPane extends CharacterEditPane {
 
 	private CharacterLeveller leveller;
-	private CharacterEditCallback callback;
 	private SpliMoCharacter model;
 
 	private GridPane skills;
 
 	//-------------------------------------------------------------------
 	public CharacterLevelingPane(CharacterLeveller leveller, CharacterEditCallback callback) {
-		super(5);
-		this.leveller = leveller;
-		this.callback = callback;
+		this(leveller, callback, new GridPane());
+	}
 
-		skills = new GridPane();
+	//-------------------------------------------------------------------
+	private CharacterLevelingPane(CharacterLeveller leveller, CharacterEditCallback callback, GridPane skills) {
+		super(skills, callback);
+		this.leveller = leveller;
+		this.skills = skills;
 		skills.setHgap(10);
 		skills.setVgap(5);
-		skills.getStyleClass().add("wizard-content");
-
-		Button ok = new Button(res.getString("button.ok"));
-		Button cancel = new Button(res.getString("button.cancel"));
-		ok.setOnAction(event -> close(false));
-		cancel.setOnAction(event -> close(true));
-		HBox buttons = new HBox(10, ok, cancel);
-		buttons.setAlignment(Pos.CENTER);
-		buttons.getStyleClass().add("wizard-buttonbar");
-
-		getChildren().addAll(skills, buttons);
 	}
 
 	//-------------------------------------------------------------------
@@ -68,13 +52,6 @@ public class CharacterLevelingPane extends VBox {
 			raise.setOnAction(event -> value.setText(String.valueOf(leveller.increase(skill))));
 			skills.addRow(row++, new Label(skill.getName()), value, raise);
 		}
-	}
-
-	//-------------------------------------------------------------------
-	private void close(boolean cancel) {
-		callback.dialogClosed(cancel);
-		if (getScene()!=null && getScene().getWindow()!=null)
-			getScene().getWindow().hide();
 	}
 
 }
