@@ -460,6 +460,7 @@ public class CospaceConnectionImpl implements CospaceConnection, SessionStateLis
 	public XObject getXObject(String uuid) throws CospaceException {
 		CospaceRequest request = new CospaceRequest(Method.GET, "/api/xobject/"+uuid);
 		CospaceGetObjectResponse resp = session.sendRequest(request, CospaceGetObjectResponse.class);
+		resp.getXobject().setSession(session);
 		return resp.getXobject();
 	}
 
@@ -666,6 +667,7 @@ public class CospaceConnectionImpl implements CospaceConnection, SessionStateLis
 	public Contact getContact(String uuid) throws CospaceException {
 		CospaceRequest request = new CospaceRequest(Method.GET, "/api/contact/"+uuid);
 		CospaceGetObjectResponse resp = session.sendRequest(request, CospaceGetObjectResponse.class);
+		resp.getContact().setSession(session);
 		return resp.getContact();
 	}
 

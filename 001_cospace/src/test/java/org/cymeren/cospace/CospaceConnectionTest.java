@@ -158,6 +158,7 @@ class CospaceConnectionTest extends StandInTest {
 		contact.add(Scope.WORK, Type.PHONE, "+49301234");
 		contact.add(Scope.PRIVATE, Type.EMAIL, "carl@example.org");
 		con.save(contact);
+		contact.setProperty("crm.source", "fair");
 		Contact loaded = con.getContact(contact.getUUID());
 		assertEquals(((ContactImpl)loaded).getEntriesMap().keySet(), ((ContactImpl)contact).getEntriesMap().keySet());
 		assertEquals("Carl", loaded.getFirstName());
@@ -167,6 +168,7 @@ class CospaceConnectionTest extends StandInTest {
 			else
 				loaded.remove(entry);
 		}
+		assertEquals("fair", loaded.getStringProperty("crm.source"));
 		loaded.add(Scope.OTHER, Type.URL, "http://carl.example.org");
 		con.save(loaded);
 
@@ -193,6 +195,7 @@ class CospaceConnectionTest extends StandInTest {
 		plain.setProperty("other", "x");
 		assertEquals("red", plain.getStringProperty("app.color"));
 		assertEquals(Map.of("app.color", "red", "app.size", "L"), plain.getProperties("app."));
+		assertEquals("red", con.getXObject(plain.getUUID()).getStringProperty("app.color"));
 
 		XObject described = con.createXObject("Notes");
 		assertEquals("Notes", con.getXObject(described.getUUID()).getDescription());
