@@ -45,9 +45,8 @@ public class AboutDialog extends VBox {
 		// a stderr message appears.
 		InputStream ins = ClassLoader.getSystemClassLoader().getResourceAsStream("html/about.html");
 		if (ins!=null) {
-			BufferedReader reader = new BufferedReader(new InputStreamReader(ins));
 			StringBuffer buf = new StringBuffer();
-			try {
+			try (BufferedReader reader = new BufferedReader(new InputStreamReader(ins))) {
 				String line;
 				// readLine strips line terminators, so CRLF is added back. After an IOException,
 				// whatever was read so far is still loaded.

@@ -70,7 +70,7 @@ public class CloudSettingsDialog extends VBox implements EventHandler<ActionEven
 		head.getStyleClass().add("title");
 
 		// Layout
-		Image image = new Image(ClassLoader.getSystemClassLoader().getResourceAsStream("images/cospace.png"));
+		Image image = new Image(ClassLoader.getSystemClassLoader().getResource("images/cospace.png").toExternalForm());
 		ImageView view = new ImageView(image);
 		Region dummy = new Region();
 		GridPane.setVgrow(dummy, Priority.ALWAYS);
