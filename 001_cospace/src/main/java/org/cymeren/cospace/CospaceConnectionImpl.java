@@ -102,6 +102,8 @@ public class CospaceConnectionImpl implements CospaceConnection, SessionStateLis
 	@Override
 	public void close() {
 		logger.info("close()");
+		// Else the session's keep-alive would log it in again
+		session.cancel();
 		session.close();
 	}
 	

@@ -27,7 +27,9 @@ import java.io.ByteArrayInputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -36,6 +38,7 @@ import javax.imageio.ImageIO;
 
 import org.cymeren.cospace.object.ContactImpl;
 import org.cymeren.cospace.object.MyselfImpl;
+import org.cymeren.cospace.object.ObjectManager;
 import org.cymeren.cospace.object.XObjectImpl;
 import org.cymeren.cospace.session.Session;
 import org.cymeren.cospace.session.Session.ServiceState;
@@ -49,16 +52,23 @@ class CospaceConnectionTest extends StandInTest {
 	//-------------------------------------------------------------------
 	@Test
 	void sessionLogsInAndOut() throws Exception {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
 		Session session = login("alice", "alice-secret");
 		assertEquals(ServiceState.CONNECTED, session.getState());
+		Thread keepAlive = Thread.getAllStackTraces().keySet().stream()
+				.filter(t -> !before.contains(t) && t.getName().startsWith("Timer")).findFirst().get();
 		CospaceConnectionImpl con = new CospaceConnectionImpl(session);
 		List<CospaceConnectionState> heard = new ArrayList<>();
 		con.addConnectionListener((c, state) -> heard.add(state));
 		con.close();
 		assertEquals(ServiceState.NEEDS_SESSION, session.getState());
 		assertEquals(List.of(CospaceConnectionState.NOT_CONNECTED), heard);
+		keepAlive.join(5000);
+		assertFalse(keepAlive.isAlive());
 
 		assertThrows(CospaceException.class, () -> login("alice", "wrong"));
+		server.stop();
+		assertThrows(CospaceException.class, () -> login("alice", "alice-secret"));
 	}
 
 	//-------------------------------------------------------------------
@@ -187,6 +197,29 @@ class CospaceConnectionTest extends StandInTest {
 
 	//-------------------------------------------------------------------
 	@Test
+	void unsavedContactEntries() throws Exception {
+		CospaceConnectionImpl con = connect("alice");
+		Contact fresh = con.createContact("Dora", "Dietz");
+		fresh.add(Scope.WORK, Type.PHONE, "+49301111");
+		fresh.add(Scope.WORK, Type.MOBILE, "+49170222");
+		fresh.add(Scope.PRIVATE, Type.EMAIL, "dora@example.org");
+		assertEquals(3, fresh.getEntries().size());
+		fresh.remove(fresh.getEntry(Type.EMAIL, Scope.PRIVATE));
+		assertNull(fresh.getEntry(Type.EMAIL, Scope.PRIVATE));
+		con.save(fresh);
+
+		ObjectManager.removeFromCache(fresh.getUUID());
+		Contact loaded = con.getContact(fresh.getUUID());
+		assertEquals(2, loaded.getEntries().size());
+		loaded.add(Scope.OTHER, Type.URL, "http://dora.example.org");
+		assertEquals(3, loaded.getEntries().size());
+		con.save(loaded);
+		ObjectManager.removeFromCache(fresh.getUUID());
+		assertEquals(((ContactImpl)loaded).getEntriesMap().keySet(), ((ContactImpl)con.getContact(fresh.getUUID())).getEntriesMap().keySet());
+	}
+
+	//-------------------------------------------------------------------
+	@Test
 	void xobjectsAndProperties() throws Exception {
 		CospaceConnectionImpl con = connect("alice");
 		XObject plain = con.createXObject();
@@ -196,6 +229,7 @@ class CospaceConnectionTest extends StandInTest {
 		assertEquals("red", plain.getStringProperty("app.color"));
 		assertEquals(Map.of("app.color", "red", "app.size", "L"), plain.getProperties("app."));
 		assertEquals("red", con.getXObject(plain.getUUID()).getStringProperty("app.color"));
+		assertTrue(new HashSet<>(List.of(plain)).contains(con.getXObject(plain.getUUID())));
 
 		XObject described = con.createXObject("Notes");
 		assertEquals("Notes", con.getXObject(described.getUUID()).getDescription());
@@ -278,6 +312,10 @@ class CospaceConnectionTest extends StandInTest {
 		CospaceConnectionImpl con = connect("alice");
 		BlockingQueue<CospaceEvent> events = new LinkedBlockingQueue<>();
 		con.addEventListener(events::add);
+		Session early = new Session("127.0.0.1:"+server.getPort());
+		BlockingQueue<CospaceEvent> earlyEvents = new LinkedBlockingQueue<>();
+		early.addEventListener(earlyEvents::add);
+		early.setup("alice", "alice-secret");
 		XObject a = con.createXObject("a");
 		XObject b = con.createXObject("b");
 		a.setProperty("k", "v");
@@ -296,6 +334,7 @@ class CospaceConnectionTest extends StandInTest {
 		}
 		assertEquals(List.of(EventType.OBJECT_NEW, EventType.OBJECT_NEW, EventType.OBJECT_MODIFY, EventType.OBJECT_LINK_NEW,
 				EventType.OBJECT_LINK_DELETE, EventType.OBJECT_DELETE), types);
+		assertEquals(a.getUUID(), ((ObjectEvent)earlyEvents.poll(10, TimeUnit.SECONDS)).getObjectUUID());
 	}
 
 }

@@ -41,7 +41,7 @@ public class CospaceExample {
 			System.out.println("Object "+found.getUUID()+": "+found);
 
 		con.close();
-		// The session's keep-alive timer would keep the program running
+		// The event listener's poll, which waits up to 20 seconds, would keep the program running
 		System.exit(0);
 	}
 

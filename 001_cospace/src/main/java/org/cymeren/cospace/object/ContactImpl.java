@@ -11,6 +11,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 //--------------------------------------------------------------------
 public class ContactImpl extends CospaceObjectImpl implements Contact {
@@ -18,7 +19,7 @@ public class ContactImpl extends CospaceObjectImpl implements Contact {
 	private String firstname;
 	private String lastname;
 	/**
-	 * Map key is the entry UUID; freshly added entries sit under a provisional "scope-type" key
+	 * Map key is the entry UUID; freshly added entries sit under a provisional "scope-type-..." key
 	 * until updateEntryKey re-keys them.
 	 */
 	@SerializedName("entry") private Map<String, ContactEntryImpl> entries;
@@ -124,7 +125,12 @@ public class ContactImpl extends CospaceObjectImpl implements Contact {
 		if (isFull)
 			throw new IllegalStateException("Already a full object");
 		try {
+			Map<String, ContactEntryImpl> before = entries;
 			ObjectManager.fillContact(this);
+			// Entries added since the last save stay beside the loaded ones
+			for (Map.Entry<String, ContactEntryImpl> pair : before.entrySet())
+				if (create.contains(pair.getValue()))
+					entries.put(pair.getKey(), pair.getValue());
 			// Order matters: markAsFull runs only after both the entries and the metadata have
 			// loaded.
 			super.fill();
@@ -146,10 +152,11 @@ public class ContactImpl extends CospaceObjectImpl implements Contact {
 		List<ContactEntry> ret = new ArrayList<ContactEntry>();
 		for (Map.Entry<String, ContactEntryImpl> pair : entries.entrySet()) {
 			// Entries deserialized from the map carry no UUID of their own, so the map key is
-			// copied in on first access.
-			if (pair.getValue().getUuid()==null)
-				pair.getValue().setUuid(pair.getKey());
-			else
+			// copied in on first access. Entries added since the last save get theirs on saving.
+			if (pair.getValue().getUuid()==null) {
+				if (!create.contains(pair.getValue()))
+					pair.getValue().setUuid(pair.getKey());
+			} else
 				assert(pair.getValue().getUuid().equals(pair.getKey()));
 			ret.add(pair.getValue());
 		}
@@ -163,9 +170,9 @@ public class ContactImpl extends CospaceObjectImpl implements Contact {
 	@Override
 	public void add(ContactEntry.Scope scope, ContactEntry.Type type, String value) {
 		ContactEntryImpl entry = new ContactEntryImpl(scope, type, value);
-		// Provisional key such as "WORK-PHONE"; a second add with the same scope and type replaces
-		// the first in entries, though both remain in create.
-		String prelimUUID = scope+"-"+type;
+		// Provisional key such as "WORK-PHONE-" and a random UUID, so a second add with the same
+		// scope and type keeps the first.
+		String prelimUUID = scope+"-"+type+"-"+UUID.randomUUID();
 		entries.put(prelimUUID, (ContactEntryImpl)entry);
 		create.add((ContactEntryImpl)entry);
 	}
@@ -177,7 +184,7 @@ public class ContactImpl extends CospaceObjectImpl implements Contact {
 	@Override
 	public void add(ContactEntry.Scope scope, ContactEntry.Type type, String key, String value) {
 		ContactEntryImpl entry = new ContactEntryImpl(scope, type, key, value);
-		String prelimUUID = scope+"-"+type;
+		String prelimUUID = scope+"-"+type+"-"+UUID.randomUUID();
 		entries.put(prelimUUID, (ContactEntryImpl)entry);
 		create.add((ContactEntryImpl)entry);
 	}
@@ -215,8 +222,11 @@ public class ContactImpl extends CospaceObjectImpl implements Contact {
 	 */
 	@Override
 	public void remove(ContactEntry entry) {
-		// Relies on the entry's UUID; a newly added entry has none yet, so it is not removed from
-		// entries and null is queued for deletion.
+		// An entry added since the last save is only dropped; the server does not know it yet.
+		if (create.remove(entry)) {
+			entries.values().remove(entry);
+			return;
+		}
 		entries.remove(((ContactEntryImpl)entry).getUuid());
 		delete.add(((ContactEntryImpl)entry).getUuid());
 	}

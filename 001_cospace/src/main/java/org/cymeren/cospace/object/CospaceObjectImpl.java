@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import org.apache.log4j.Logger;
 import org.cymeren.cospace.session.CospaceRequest;
@@ -85,12 +86,19 @@ public class CospaceObjectImpl implements CospaceObject {
 	 * @see java.lang.Object#equals(java.lang.Object)
 	 */
 	public boolean equals(Object obj) {
-		// Equality goes by UUID alone; an object without a UUID throws here. hashCode is not
-		// overridden to match.
+		// Equality goes by UUID alone, as does hashCode; an object without a UUID throws here.
 		if (obj instanceof CospaceObjectImpl)
 			return uuid.equals( ((CospaceObjectImpl)obj).getUUID() );
 		else
 			return false;
+	}
+
+	//--------------------------------------------------------------------
+	/**
+	 * @see java.lang.Object#hashCode()
+	 */
+	public int hashCode() {
+		return Objects.hashCode(uuid);
 	}
 
 	//--------------------------------------------------------------------

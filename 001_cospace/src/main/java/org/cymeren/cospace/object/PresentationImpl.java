@@ -7,14 +7,14 @@ import de.cospace.CospaceType;
 public class PresentationImpl extends CospaceObjectImpl {
 
 	/**
-	 * Presentation status values; the server strings are matched case-insensitively through
-	 * setStatus.
+	 * Presentation status values; decoding takes the server strings in upper or lower case, and
+	 * setStatus in any case.
 	 */
 	public enum Status {
-		OK,
-		CONVERT,
-		EMPTY,
-		FAIL
+		@SerializedName(value="OK", alternate="ok") OK,
+		@SerializedName(value="CONVERT", alternate="convert") CONVERT,
+		@SerializedName(value="EMPTY", alternate="empty") EMPTY,
+		@SerializedName(value="FAIL", alternate="fail") FAIL
 	};
 	
 	/**

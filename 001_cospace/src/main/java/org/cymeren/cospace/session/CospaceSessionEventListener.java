@@ -13,6 +13,7 @@ import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 
 import org.apache.log4j.Logger;
 import org.cymeren.cospace.coding.JSONCoding;
@@ -123,17 +124,21 @@ public class CospaceSessionEventListener implements Runnable {
 		// Any status other than 200 or 201 is an error; the body is not read.
 		if (code!=200 && code!=201) {
 			logger.warn("Received "+code+" while calling "+url);
+			conn.disconnect();
 			throw new IOException("Got HTTP "+code+" while talking to Cospace");
 		}
 
 		BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 		StringBuilder sb = new StringBuilder();
 		String line;
-		while ((line=br.readLine())!=null) {
-			sb.append(line+"\n");
+		try {
+			while ((line=br.readLine())!=null) {
+				sb.append(line+"\n");
+			}
+		} finally {
+			br.close();
+			conn.disconnect();
 		}
-		br.close();
-		conn.disconnect();
 		String json = sb.toString();
 		logger.debug("json = "+json);
 
@@ -148,7 +153,11 @@ public class CospaceSessionEventListener implements Runnable {
 				logger.info("* Event "+event);
 				// Iterates over a copy so listeners can be added while events are delivered; one
 				// failing callback does not keep the rest from getting the event.
-				for (CospaceEventListener callback : new ArrayList<CospaceEventListener>(listener)) {
+				List<CospaceEventListener> callbacks;
+				synchronized (listener) {
+					callbacks = new ArrayList<CospaceEventListener>(listener);
+				}
+				for (CospaceEventListener callback : callbacks) {
 					try {
 						callback.handleCospaceEvent(event);
 					} catch (Exception e) {

@@ -7,11 +7,13 @@ import de.cospace.event.CospaceEventListener;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.apache.log4j.Logger;
 import org.cymeren.cospace.coding.JSONCoding;
@@ -51,6 +53,12 @@ public class Session extends TimerTask {
 	private TransportLayer transport;
 	private JSONCoding coding;
 	private List<SessionStateListener> ssListener;
+	/**
+	 * Handed to the event listener of every login, so listeners added before setup or before a
+	 * new login keep getting events.
+	 */
+	private List<CospaceEventListener> eventListener;
+	private boolean closing;
 	
 	//-------------------------------------------------------------------
 	/**
@@ -64,11 +72,15 @@ public class Session extends TimerTask {
 		transport = new HttpTransport(cloudURI);
 		keepAliveTimer = new Timer();
 		ssListener = new ArrayList<SessionStateListener>();
+		eventListener = new CopyOnWriteArrayList<CospaceEventListener>();
 	}
 	
 	//-------------------------------------------------------------------
 	public void addEventListener(CospaceEventListener callback) {
-		listener.addListener(callback);
+		if (!eventListener.contains(callback))
+			eventListener.add(callback);
+		if (listener!=null)
+			listener.addListener(callback);
 	}
 	
 	//-------------------------------------------------------------------
@@ -264,7 +276,7 @@ public class Session extends TimerTask {
 			URLConnection urlCon = transport.openInputStream(Method.GET, uri);
 			int toRead = urlCon.getHeaderFieldInt("Content-Length",-1);
 			logger.info("Expect "+toRead+" bytes");
-			byte[] buffer = new byte[toRead];
+			byte[] buffer = new byte[Math.max(toRead, 0)];
 			int loopCount = 0;
 			// Wait up to about a second for the data to arrive
 			while ( (urlCon.getInputStream().available()<toRead) && (loopCount<20)) {
@@ -273,9 +285,17 @@ public class Session extends TimerTask {
 					Thread.sleep(50);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					Thread.currentThread().interrupt();
+					break;
 				}
 			}
-			urlCon.getInputStream().read(buffer);
+			// Reads until the buffer is full, however long the data takes. Without a Content-Length
+			// header the body is read to its end.
+			try (InputStream in = urlCon.getInputStream()) {
+				if (toRead<0)
+					return in.readAllBytes();
+				in.readNBytes(buffer, 0, toRead);
+			}
 			return buffer;
 		} catch (TransportException e) {
 			logger.error("Transport Exception: "+e.getMessage(),e);
@@ -323,11 +343,17 @@ public class Session extends TimerTask {
 
 	//-------------------------------------------------------------------
 	public void close() {
+		// A close request that fails makes sendRequest call close again; that call returns at once.
+		if (closing)
+			return;
+		closing = true;
 		CospaceRequest req = new CospaceRequest(Method.DELETE, "/api/session");
 		try {
 			sendRequest(req);
 		} catch (CospaceException e) {
 			logger.warn("Failed sending close request: "+e);
+		} finally {
+			closing = false;
 		}
 		
 		setSessionID(null);
@@ -340,6 +366,8 @@ public class Session extends TimerTask {
 	//-------------------------------------------------------------------
 	void startEventListener(long nextEvent) {
 		listener = new CospaceSessionEventListener(instanceURI, sessionID, this, coding, nextEvent);
+		for (CospaceEventListener callback : eventListener)
+			listener.addListener(callback);
 		 evListenThread = new Thread(listener, "Cospace Event Listener");
 		 evListenThread.setDaemon(false);
 		 evListenThread.start();
@@ -399,6 +427,17 @@ public class Session extends TimerTask {
 	//-------------------------------------------------------------------
 	public JSONCoding getCoding() {
 		return coding;
+	}
+
+	//-------------------------------------------------------------------
+	/**
+	 * Stops the keep-alive for good, and with it the thread of its timer.
+	 * @see java.util.TimerTask#cancel()
+	 */
+	@Override
+	public boolean cancel() {
+		keepAliveTimer.cancel();
+		return super.cancel();
 	}
 
 	

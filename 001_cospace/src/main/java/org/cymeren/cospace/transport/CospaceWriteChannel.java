@@ -47,11 +47,12 @@ public class CospaceWriteChannel implements WritableByteChannel {
 			// The session is notified first, while the output stream is still open. Only then is
 			// the channel closed.
 			session.closeWriteChannel(this, UploadFileResponse.class);
-			outChannel.close();
 		} catch (CospaceException e) {
 			// CospaceException is wrapped so that close() keeps the IOException-only signature of
 			// Channel.
 			throw new IOException(e);
+		} finally {
+			outChannel.close();
 		}
 	}
 

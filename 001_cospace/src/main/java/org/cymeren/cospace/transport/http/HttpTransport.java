@@ -142,11 +142,14 @@ public class HttpTransport implements TransportLayer {
 		BufferedReader br = new BufferedReader(new InputStreamReader(in));
 		StringBuilder sb = new StringBuilder();
 		String line;
-		while ((line = br.readLine()) != null) {
-			// Every line, including the last, ends in '\n', whatever line ending the server sent.
-			sb.append(line+"\n");
+		try {
+			while ((line = br.readLine()) != null) {
+				// Every line, including the last, ends in '\n', whatever line ending the server sent.
+				sb.append(line+"\n");
+			}
+		} finally {
+			br.close();
 		}
-		br.close();
 		// Closing the reader also closes the connection stream it wraps.
 		return sb.toString();
 	}

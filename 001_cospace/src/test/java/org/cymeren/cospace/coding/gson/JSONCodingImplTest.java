@@ -23,10 +23,12 @@ class JSONCodingImplTest {
 		Map<String, CospaceObjectImpl> objs = coding.unmarshal("{\"status\":\"OK\",\"object\":{"
 				+ "\"u1\":{\"type\":\"XOBJECT\",\"description\":\"x\"},"
 				+ "\"u2\":{\"type\":\"CONTACT\",\"firstname\":\"A\"},"
-				+ "\"u3\":{\"type\":\"VOLUME\",\"description\":\"Docs\"}}}", ObjectListResponse.class).getObjects();
+				+ "\"u3\":{\"type\":\"VOLUME\",\"description\":\"Docs\"},"
+				+ "\"u4\":{\"type\":\"PRESENTATION\",\"status\":\"convert\"}}}", ObjectListResponse.class).getObjects();
 		assertEquals("x", ((XObjectImpl)objs.get("u1")).getDescription());
 		assertEquals("A", ((ContactImpl)objs.get("u2")).getFirstName());
 		assertEquals("Docs", ((VolumeImpl)objs.get("u3")).getDescription());
+		assertEquals(PresentationImpl.Status.CONVERT, ((PresentationImpl)objs.get("u4")).getStatus());
 	}
 
 	//-------------------------------------------------------------------
