@@ -57,7 +57,7 @@ public class Session extends TimerTask {
 	 * Handed to the event listener of every login, so listeners added before setup or before a
 	 * new login keep getting events.
 	 */
-	private List<CospaceEventListener> eventListener;
+	private CopyOnWriteArrayList<CospaceEventListener> eventListener;
 	private boolean closing;
 	
 	//-------------------------------------------------------------------
@@ -77,8 +77,7 @@ public class Session extends TimerTask {
 	
 	//-------------------------------------------------------------------
 	public void addEventListener(CospaceEventListener callback) {
-		if (!eventListener.contains(callback))
-			eventListener.add(callback);
+		eventListener.addIfAbsent(callback);
 		if (listener!=null)
 			listener.addListener(callback);
 	}
