@@ -210,8 +210,7 @@ public class CospaceConnectionImpl implements CospaceConnection, SessionStateLis
 				.setOrder(ResultOrder.ASCENDING);
 		logger.info("Search with "+search);
 		
-		PagedList<CospaceObject> ret = new PagedList<CospaceObject>(session, tagAll, search, null);
-		return ret;
+		return new PagedList<CospaceObject>(session, tagAll, search, null);
 	}
 
 	//--------------------------------------------------------------------
@@ -229,8 +228,7 @@ public class CospaceConnectionImpl implements CospaceConnection, SessionStateLis
 				.setType(type);
 		logger.info("Search with "+search);
 		
-		PagedList<CospaceObject> ret = new PagedList<CospaceObject>(session, tagAll, search, null);
-		return ret;
+		return new PagedList<CospaceObject>(session, tagAll, search, null);
 	}
 
 	//--------------------------------------------------------------------
@@ -248,8 +246,7 @@ public class CospaceConnectionImpl implements CospaceConnection, SessionStateLis
 		
 		// The cast to T is unchecked, so a result whose type does not match cls only fails where
 		// the caller uses it.
-		PagedList<T> ret = new PagedList<T>(session, tagAll, search, null);
-		return ret;
+		return new PagedList<T>(session, tagAll, search, null);
 	}
 
 	//--------------------------------------------------------------------
@@ -733,13 +730,13 @@ public class CospaceConnectionImpl implements CospaceConnection, SessionStateLis
 		for (Map.Entry<String, MessageImpl> entry : resp.message.entrySet()) {
 			MessageImpl mess = entry.getValue();
 			mess.setUUID(entry.getKey());
-			mess.setChat((ChatImpl) chat);
+			mess.setChat(realChat);
 
 			// Only unknown senders are fetched, so a participant already resolved is not requested
 			// again.
 			if (mess.getUser()!=null && realChat.getParticipant(mess.getUser())==null)
 				realChat.resolveParticipant(mess.getUser(), getUser(mess.getUser()));
-			ret.add(entry.getValue());
+			ret.add(mess);
 		}
 		
 		return ret;
@@ -769,7 +766,7 @@ public class CospaceConnectionImpl implements CospaceConnection, SessionStateLis
 			desc.setType(MessageType.DESCRIPTION);
 			desc.setText(description[0]);
 			request = new CospaceRequest(Method.POST, "/api/chat/"+realChat.getUUID()+"/message", desc);
-			resp = session.sendRequest(request, CreateXObjectResponse.class);
+			session.sendRequest(request, CreateXObjectResponse.class);
 		}
 		
 		/*
@@ -779,7 +776,7 @@ public class CospaceConnectionImpl implements CospaceConnection, SessionStateLis
 		invite.setType(MessageType.ADD);
 		invite.setMember(target);
 		request = new CospaceRequest(Method.POST, "/api/chat/"+realChat.getUUID()+"/message", invite);
-		resp = session.sendRequest(request, CreateXObjectResponse.class);
+		session.sendRequest(request, CreateXObjectResponse.class);
 		
 		
 		return realChat;

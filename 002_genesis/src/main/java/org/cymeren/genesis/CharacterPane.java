@@ -1,6 +1,5 @@
 package org.cymeren.genesis;
 
-import java.util.PropertyResourceBundle;
 import java.util.ResourceBundle;
 
 import javafx.geometry.Side;
@@ -20,11 +19,7 @@ import org.cymeren.splimo.levelling.CharacterLeveller;
  */
 public class CharacterPane extends TabPane implements CharacterEditCallback {
 	
-	/**
-	 * The cast requires a properties-based bundle. A class-based one fails with ClassCastException
-	 * when this class loads.
-	 */
-	private static PropertyResourceBundle res = (PropertyResourceBundle)ResourceBundle.getBundle("i18n/ui");
+	private static ResourceBundle res = ResourceBundle.getBundle("i18n/ui");
 	
 	private CharacterLevelingPane leveling;
 	private CharacterHistoryPane history;

@@ -52,7 +52,6 @@ public class ChatEventImpl extends CospaceEventImpl implements ChatEvent {
 				entry.getValue().setUser(entry.getKey());
 				ret.add(entry.getValue());
 			}
-			return ret;
 		}
 		return ret;
 	}

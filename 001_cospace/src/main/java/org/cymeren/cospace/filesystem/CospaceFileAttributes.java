@@ -59,8 +59,7 @@ public class CospaceFileAttributes implements BasicFileAttributes {
 	//-------------------------------------------------------------------
 	public long size() {
 		if (fsObj instanceof File) {
-			File file = (File)fsObj;
-			return file.getSize();
+			return ((File)fsObj).getSize();
 		}
 		// Folders and volumes always report size 0.
 		return 0L;

@@ -50,7 +50,7 @@ public class CospaceFileStore extends FileStore {
 		try {
 			// Reads the account quota under the "volume" key, not a quota for this volume. A
 			// CospaceException is logged and turned into -1.
-			return (Long) fileSystem.getConnection().getMyself().getFeature().getQuotas().get("volume");
+			return fileSystem.getConnection().getMyself().getFeature().getQuotas().get("volume");
 		} catch (CospaceException e) {
 			logger.error("Could not obtain quota: "+e);
 		}
@@ -63,7 +63,7 @@ public class CospaceFileStore extends FileStore {
 			FeatureConfig features = fileSystem.getConnection().getMyself().getFeature();
 			// Usable space is quota minus used, e.g. 1000 - 250 = 750. -1 means the quota could
 			// not be read.
-			return (Long)features.getQuotas().get("volume") - (Long)features.getUsed().get("volume");
+			return features.getQuotas().get("volume") - features.getUsed().get("volume");
 		} catch (CospaceException e) {
 			logger.error("Could not obtain quota: "+e);
 		}
@@ -75,7 +75,7 @@ public class CospaceFileStore extends FileStore {
 		try {
 			FeatureConfig features = fileSystem.getConnection().getMyself().getFeature();
 			// Computed the same way as getUsableSpace.
-			return (Long)features.getQuotas().get("volume") - (Long)features.getUsed().get("volume");
+			return features.getQuotas().get("volume") - features.getUsed().get("volume");
 		} catch (CospaceException e) {
 			logger.error("Could not obtain quota: "+e);
 		}

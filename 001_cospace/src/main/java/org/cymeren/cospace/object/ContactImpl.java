@@ -173,8 +173,8 @@ public class ContactImpl extends CospaceObjectImpl implements Contact {
 		// Provisional key such as "WORK-PHONE-" and a random UUID, so a second add with the same
 		// scope and type keeps the first.
 		String prelimUUID = scope+"-"+type+"-"+UUID.randomUUID();
-		entries.put(prelimUUID, (ContactEntryImpl)entry);
-		create.add((ContactEntryImpl)entry);
+		entries.put(prelimUUID, entry);
+		create.add(entry);
 	}
 
 	//-------------------------------------------------------------------
@@ -185,8 +185,8 @@ public class ContactImpl extends CospaceObjectImpl implements Contact {
 	public void add(ContactEntry.Scope scope, ContactEntry.Type type, String key, String value) {
 		ContactEntryImpl entry = new ContactEntryImpl(scope, type, key, value);
 		String prelimUUID = scope+"-"+type+"-"+UUID.randomUUID();
-		entries.put(prelimUUID, (ContactEntryImpl)entry);
-		create.add((ContactEntryImpl)entry);
+		entries.put(prelimUUID, entry);
+		create.add(entry);
 	}
 
 	//-------------------------------------------------------------------

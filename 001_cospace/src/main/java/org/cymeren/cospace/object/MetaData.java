@@ -19,7 +19,7 @@ public class MetaData extends HashMap<String, Object> {
 		associatedUUID = uuid;
 		// Copies every entry; a null metadata map throws NullPointerException.
 		for (Map.Entry<String, Object> tmp : metadata.entrySet()) {
-			MetaData.this.put(tmp.getKey(), tmp.getValue());
+			put(tmp.getKey(), tmp.getValue());
 		}
 	}
 

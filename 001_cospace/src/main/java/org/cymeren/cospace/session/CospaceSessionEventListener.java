@@ -38,9 +38,6 @@ public class CospaceSessionEventListener implements Runnable {
 
 	//--------------------------------------------------------------------
 	public CospaceSessionEventListener(String serverURI, String sessionID, Session session, JSONCoding coding, long next) {
-		// Overwritten below; the passed-in next is the value that counts.
-		this.next = 0;
-		
 		this.serverURI = serverURI;
 		this.sessionID = sessionID;
 		this.session   = session;
@@ -101,9 +98,7 @@ public class CospaceSessionEventListener implements Runnable {
 		// delivered again.
 		String url = String.format("%s/api/event?next=%d&timeout=%d", serverURI, next, HTTP_TIMEOUT);
 		URL urlUse = new URL(url);
-		HttpURLConnection conn = null;
-
-		conn = (HttpURLConnection) urlUse.openConnection();
+		HttpURLConnection conn = (HttpURLConnection) urlUse.openConnection();
 		conn.setConnectTimeout(3000);
 		// The read timeout equals the server timeout; a long poll with no events ends in
 		// SocketTimeoutException, which run treats as normal.

@@ -204,8 +204,7 @@ public class Session extends TimerTask {
 		logger.info("openWriteChannel("+uri+")");
 		try {
 			URLConnection urlCon = transport.openOutputStream(Method.POST, uri);
-			CospaceWriteChannel channel = new CospaceWriteChannel(this,urlCon);
-			return channel;
+			return new CospaceWriteChannel(this,urlCon);
 		} catch (TransportException e) {
 			logger.error("Transport Exception: "+e.getMessage(),e);
 			throw new CospaceException(CospaceStatus.TRANSPORT_ERROR, e.getMessage());
@@ -257,8 +256,7 @@ public class Session extends TimerTask {
 		logger.info("openReadChannel("+uri+")");
 		try {
 			URLConnection urlCon = transport.openInputStream(Method.POST, uri);
-			CospaceReadChannel channel = new CospaceReadChannel(this, urlCon);
-			return channel;
+			return new CospaceReadChannel(this, urlCon);
 		} catch (TransportException e) {
 			logger.error("Transport Exception: "+e.getMessage(),e);
 			throw new CospaceException(CospaceStatus.TRANSPORT_ERROR, e.getMessage());

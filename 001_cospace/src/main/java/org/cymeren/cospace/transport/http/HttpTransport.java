@@ -91,7 +91,7 @@ public class HttpTransport implements TransportLayer {
 			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded"); 
 			// The length is counted in the platform default charset. That matches getBytes()
 			// below, so both must change together.
-			conn.setRequestProperty("Content-length", json.toString().getBytes().length+"");
+			conn.setRequestProperty("Content-length", json.getBytes().length+"");
 
 			conn.setDoOutput(true);
 			// The body is written here, after all headers are set. Headers cannot be changed once
@@ -163,9 +163,7 @@ public class HttpTransport implements TransportLayer {
 		String requestURI = serverURI+url;
 		logger.info("SND1  "+method+" "+requestURI);
 		URL urlUse = new URL(requestURI);
-		HttpURLConnection conn = null;
-		
-		conn = (HttpURLConnection) urlUse.openConnection();
+		HttpURLConnection conn = (HttpURLConnection) urlUse.openConnection();
 		conn.setConnectTimeout(HTTP_TIMEOUT);
 		conn.setReadTimeout(60000);
 		conn.setUseCaches(false);
@@ -215,9 +213,7 @@ public class HttpTransport implements TransportLayer {
 		String requestURI = serverURI+url;
 		logger.info("SND1  "+method+" "+requestURI);
 		URL urlUse = new URL(requestURI);
-		HttpURLConnection conn = null;
-		
-		conn = (HttpURLConnection) urlUse.openConnection();
+		HttpURLConnection conn = (HttpURLConnection) urlUse.openConnection();
 		conn.setConnectTimeout(HTTP_TIMEOUT);
 		conn.setReadTimeout(60000);
 		conn.setUseCaches(false);
