@@ -945,10 +945,10 @@ public class CospaceConnectionImpl implements CospaceConnection, SessionStateLis
 	//-------------------------------------------------------------------
 	@Override
 	public List<String> setMWI(Map<String, String> mwiURIs) throws CospaceException {
-		List<String> updatedCospaceNumbers = new ArrayList<String>();
+		List<String> failedCospaceNumbers = new ArrayList<String>();
 		// An empty map returns an empty list without any request being sent.
 		if (mwiURIs.isEmpty())
-			return updatedCospaceNumbers;
+			return failedCospaceNumbers;
 		
 		// Keys are sent exactly as given, without the '+' normalisation that the single-number
 		// variant applies.
@@ -956,8 +956,7 @@ public class CospaceConnectionImpl implements CospaceConnection, SessionStateLis
 		ModifyMWIResponse resp = session.sendRequest(request, ModifyMWIResponse.class);
 		logger.warn("Setting MWI failed for "+resp.getFailed());
 		
-		// The list returned is the numbers that failed, even though the variable above is named
-		// for updated numbers.
+		// The list returned is the numbers that failed.
 		return resp.getFailed();
 	}
 

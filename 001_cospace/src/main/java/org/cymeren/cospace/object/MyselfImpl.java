@@ -93,8 +93,6 @@ public class MyselfImpl extends UserImpl implements Myself {
 	//---------------------------------------------------------------------------
 	public void setStreet(String data) { 
 		street=data; 
-		// Records the JSON key "house_number" rather than the Java field name, matching the
-		// SerializedName.
 		changed.add("street");
 		addresChanged=true;
 	}
@@ -102,6 +100,8 @@ public class MyselfImpl extends UserImpl implements Myself {
 	//---------------------------------------------------------------------------
 	public void setHouseNumber(String data) { 
 		houseNumber=data; 
+		// Records the JSON key "house_number" rather than the Java field name, matching the
+		// SerializedName.
 		changed.add("house_number");
 		addresChanged=true;
 	}
