@@ -10,9 +10,6 @@ import java.util.List;
 //--------------------------------------------------------------------
 public class ConferenceImpl extends CospaceObjectImpl {
 	
-	/**
-	 * Unused here; the constructor assigns CONFERENCE directly to the inherited type field.
-	 */
 	final static private CospaceType TYPE = CospaceType.CONFERENCE;
 	
 	@SerializedName("description") private String  description;
@@ -30,7 +27,7 @@ public class ConferenceImpl extends CospaceObjectImpl {
 		super();
 		// Set here because Gson may not deliver a type field, and toString of the base class
 		// relies on type being non-null.
-		this.type = CospaceType.CONFERENCE;
+		this.type = TYPE;
 		phone = new ArrayList<String>();
 	}
 	

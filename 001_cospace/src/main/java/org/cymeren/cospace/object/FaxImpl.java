@@ -9,9 +9,6 @@ import java.util.List;
 //--------------------------------------------------------------------
 public class FaxImpl extends CospaceObjectImpl {
 	
-	/**
-	 * Unused here; the constructor sets the type itself.
-	 */
 	final static private CospaceType TYPE = CospaceType.FAX;
 	
 	/**
@@ -38,7 +35,7 @@ public class FaxImpl extends CospaceObjectImpl {
 	//-------------------------------------------------------------------
 	public FaxImpl() {
 		super();
-		this.type = CospaceType.FAX;
+		this.type = TYPE;
 	}
 	
 	//--------------------------------------------------------------------

@@ -10,10 +10,6 @@ import de.cospace.CospaceType;
  */
 public class IPQualityImpl extends CospaceObjectImpl {
 
-	/**
-	 * Kept for reference only; the constructor sets the inherited type field directly.
-	 */
-	@SuppressWarnings("unused")
 	private final static CospaceType TYPE = CospaceType.IPQUALITY;
 
 	@SerializedName("description")
@@ -39,7 +35,7 @@ public class IPQualityImpl extends CospaceObjectImpl {
 	public IPQualityImpl() {
 		// Set here so objects built by Gson through the no-argument constructor still carry the
 		// IPQUALITY type.
-		type = CospaceType.IPQUALITY;
+		type = TYPE;
 	}
 
 	//-------------------------------------------------------------------

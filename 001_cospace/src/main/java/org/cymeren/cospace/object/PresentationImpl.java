@@ -17,10 +17,6 @@ public class PresentationImpl extends CospaceObjectImpl {
 		@SerializedName(value="FAIL", alternate="fail") FAIL
 	};
 	
-	/**
-	 * Kept for reference only; the constructor sets the inherited type field.
-	 */
-	@SuppressWarnings("unused")
 	private final static CospaceType TYPE = CospaceType.PRESENTATION;
 
 	@SerializedName("description")
@@ -35,7 +31,7 @@ public class PresentationImpl extends CospaceObjectImpl {
 	//-------------------------------------------------------------------
 	public PresentationImpl() {
 		// Set so instances created by Gson also carry the PRESENTATION type.
-		type = CospaceType.PRESENTATION;
+		type = TYPE;
 	}
 
 	//-------------------------------------------------------------------
