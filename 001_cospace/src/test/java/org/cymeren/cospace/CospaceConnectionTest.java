@@ -45,7 +45,7 @@ import org.cymeren.cospace.session.Session.ServiceState;
 import org.junit.jupiter.api.Test;
 
 /**
- * The account, object, tag, link, MWI and event jobs against the stand-in server.
+ * The account, object, tag, link, MWI and event calls against the stand-in server.
  */
 class CospaceConnectionTest extends StandInTest {
 

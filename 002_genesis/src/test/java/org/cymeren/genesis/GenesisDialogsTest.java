@@ -44,10 +44,10 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Each job of the dialogs through the real classes on the JavaFX thread. The preferences live in
- * the folder that the build names in java.util.prefs.userRoot.
+ * Each dialog and the character pane through the real classes on the JavaFX thread. The
+ * preferences live in the folder that the build names in java.util.prefs.userRoot.
  */
-class GenesisJobsTest {
+class GenesisDialogsTest {
 
 	//-------------------------------------------------------------------
 	@BeforeAll
