@@ -274,18 +274,6 @@ public class Session extends TimerTask {
 			int toRead = urlCon.getHeaderFieldInt("Content-Length",-1);
 			logger.info("Expect "+toRead+" bytes");
 			byte[] buffer = new byte[Math.max(toRead, 0)];
-			int loopCount = 0;
-			// Wait up to about a second for the data to arrive
-			while ( (urlCon.getInputStream().available()<toRead) && (loopCount<20)) {
-				loopCount++;
-				try {
-					Thread.sleep(50);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-					Thread.currentThread().interrupt();
-					break;
-				}
-			}
 			// Reads until the buffer is full, however long the data takes. Without a Content-Length
 			// header the body is read to its end.
 			try (InputStream in = urlCon.getInputStream()) {
